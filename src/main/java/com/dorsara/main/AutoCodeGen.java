@@ -29,7 +29,7 @@ public class AutoCodeGen {
 	private static String contName 			= "";
 
 	public static void main(String[] args) {
-		String sourceRootPath = "C:/dev/workspace/DefaultSource/src/";
+		String sourceRootPath = "C:/dev/workspace/DefaultSource";
         String businessPackage= "com.tectone.web.business.dashboard";
         String beanFullPath   = "com.tectone.web.model.TestBean";
         String defClassName   = "test";
